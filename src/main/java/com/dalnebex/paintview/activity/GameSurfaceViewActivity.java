@@ -37,7 +37,7 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 	private static final String[] m_penTypeString = new String[] {
 			"PLAIN_PEN", "ERASER", "BLUR" };
 
-	private static final int[] m_penType = new int[] { 1, 2 };
+	private static final int[] m_penType = new int[] { 1, 2, 3 };
 
 	private static final Integer[] m_penSize = new Integer[] { 1, 5, 10, 15,
 			20, 30 };
@@ -410,7 +410,7 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_search_question);
+		setContentView(R.layout.activity_game_surface_view);
 		// init() must run before widgetInit() and the spinner setup. Their listeners call into
 		// mPaintView, which init() creates.
 		init();
@@ -422,7 +422,7 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(com.edmodo.cropper.R.id.on, menu);
+		getMenuInflater().inflate(R.menu.doodle, menu);
 		return true;
 	}
 

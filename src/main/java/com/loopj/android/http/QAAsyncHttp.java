@@ -40,7 +40,7 @@ public class QAAsyncHttp {
 	private static final String TAG = "QAAsyncHttp";
 	public static final int CLIENT_TIME_OUT = 15 * 1000;
 
-	public static final String sBASE_URL = "http://api.qa-service.example/api/v1/";
+	public static final String sBASE_URL = System.getProperty("qa.base.url", "http://api.qa-service.example/api/v1/");
 	public static final String sBASE_FILE_URL = "http://api.qa-service.example/";
 	
 	private static final String sBASE_USER = "/user/";

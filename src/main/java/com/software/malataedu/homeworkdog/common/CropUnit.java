@@ -9,9 +9,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.dalnebex.paintview.activity.GameSurfaceViewActivity;
+
 import com.ixbevan.workdogsearchquestion.CropActivity;
 import com.ixbevan.workdogsearchquestion.CropCameraActivity;
-import com.ixbevan.workdogsearchquestion.PreviewBitmapForTuYaActivity;
 import com.software.malataedu.homeworkdog.engine.EngineFile;
 import com.software.malataedu.homeworkdog.engine.EngineOCR;
 
@@ -230,7 +231,7 @@ public class CropUnit {
 	public static Intent tuYaImage(Activity activity,int cropType){
 		Intent intent = new Intent();
 		
-		intent.setClass(activity, PreviewBitmapForTuYaActivity.class);
+		intent.setClass(activity, GameSurfaceViewActivity.class);
 		intent.putExtra(EXTRA_IMAGE_PATH, mCropSrcName);
 		intent.putExtra(EXTRA_CROP_TYPE, cropType);
 		
