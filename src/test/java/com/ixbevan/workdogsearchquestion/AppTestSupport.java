@@ -8,8 +8,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.webkit.WebView;
 
+import com.software.malataedu.homeworkdog.config.Common;
+import com.software.malataedu.homeworkdog.engine.EngineFile;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -23,10 +29,11 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	/** Starts the question stand-in once per run and points the app at it. */
+	/** Starts the question stand-in once per run at the port qa.base.url names. */
 	public static void startQaServer() throws Exception {
-		if (System.getProperty("qa.base.url") == null) {
-			System.setProperty("qa.base.url", QaServer.start(0).baseUrl());
+		if (System.getProperty("qa.server.started") == null) {
+			QaServer.start(java.net.URI.create(System.getProperty("qa.base.url")).getPort());
+			System.setProperty("qa.server.started", "true");
 		}
 	}
 
@@ -39,6 +46,20 @@ public final class AppTestSupport {
 		shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("sd", root, "SD",
 				UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
 		return root;
+	}
+
+	/** Storage, the question stand-in and the engine, as the main screen leaves them. */
+	public static void startEngine() throws Exception {
+		addStorage();
+		startQaServer();
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		EngineFile.initEngine(activity, Common.getRootPath(activity));
+	}
+
+	/** The HTML a web view was last given. */
+	public static String html(Activity activity, int webViewId) {
+		ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadDataWithBaseURL();
+		return data == null ? "" : data.data;
 	}
 
 	public static void markGuideSeen() {

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.dalnebex.paintview.activity.GameSurfaceViewActivity;
-import com.loopj.android.http.QAAsyncHttp;
 import com.software.malataedu.homeworkdog.config.SettingConfig;
 import com.software.malataedu.homeworkdog.engine.EngineFile;
 
