@@ -174,7 +174,7 @@ public class CropActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view) {
-		// On a fast click the whole switch is skipped; crop_ok checks a second time.
+		// On a fast click the whole switch is skipped.
 		if (!Common.isFastClick())
 		switch (view.getId()) {
 		case R.id.left_rotate:
@@ -184,24 +184,22 @@ public class CropActivity extends Activity implements View.OnClickListener{
 			mCropImageView.rotateImage(ROTATE_NINETY_DEGREES);
 			break;
 		case R.id.crop_ok:
-			if (!Common.isFastClick()) {
-				// A width of zero or less means the view has not been laid out, so there is
-				// nothing to crop.
-				if (mCropImageView.getWidth() <= 0) {
-					Toast.makeText(CropActivity.this, R.string.pic_error,
-							Toast.LENGTH_SHORT).show();
-					finish();
-					return;
-				}
-				final Bitmap bitmap = mCropImageView.getCroppedImage();
-				if (null != bitmap && !bitmap.isRecycled()) {
-					new SaveImgTask().execute(bitmap);
-				}
-				else {
-					Toast.makeText(CropActivity.this, R.string.pic_error,
-							Toast.LENGTH_SHORT).show();
-					finish();
-				}
+			// A width of zero or less means the view has not been laid out, so there is
+			// nothing to crop.
+			if (mCropImageView.getWidth() <= 0) {
+				Toast.makeText(CropActivity.this, R.string.pic_error,
+						Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
+			final Bitmap bitmap = mCropImageView.getCroppedImage();
+			if (null != bitmap && !bitmap.isRecycled()) {
+				new SaveImgTask().execute(bitmap);
+			}
+			else {
+				Toast.makeText(CropActivity.this, R.string.pic_error,
+						Toast.LENGTH_SHORT).show();
+				finish();
 			}
 			break;
 		}
