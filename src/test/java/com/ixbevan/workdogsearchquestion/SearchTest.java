@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.loopj.android.http.QAAsyncHttp;
+import com.software.malataedu.homeworkdog.common.CropUnit;
 import com.software.malataedu.homeworkdog.db.DbDao;
 import com.software.malataedu.homeworkdog.db.SqliteHelper;
 
@@ -34,7 +36,12 @@ public class SearchTest {
 	}
 
 	private static IntelligentSearchActivity search(String text) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntelligentSearchActivity.class);
+		return search(text, 0);
+	}
+
+	private static IntelligentSearchActivity search(String text, int searchType) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntelligentSearchActivity.class)
+				.putExtra("search_type", searchType);
 		if (text != null) {
 			intent.putExtra("search", text);
 		}
@@ -47,8 +54,10 @@ public class SearchTest {
 
 	@Test
 	public void searchShowsFirstResultRecordsItFillsTabsAndStepsThroughResults() throws Exception {
-		final IntelligentSearchActivity activity = search("解方程：2x - 7 = 9，求x的值");
-		AppTestSupport.idleUntil(() -> html(activity, R.id.webview_answer).contains("x = 8")
+		CropUnit.saveCropResultBitmap(Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888)); // the photo's crop
+		final IntelligentSearchActivity activity = search("解方程：2x - 7 = 9，求x的值", 1);
+		AppTestSupport.idleUntil(() -> activity.findViewById(R.id.iv_crop_img).getVisibility() == View.VISIBLE
+				&& html(activity, R.id.webview_answer).contains("x = 8")
 				&& html(activity, R.id.webview_summarize).contains("等式两边")
 				&& html(activity, R.id.webview_similar).contains("1."));
 		assertEquals("初一", text(activity, R.id.tv_grade));
@@ -66,6 +75,9 @@ public class SearchTest {
 		activity.findViewById(R.id.iv_topic_index).performClick();
 		AppTestSupport.idleFor(100);
 		assertEquals(first, html(activity, R.id.webview_question));
+
+		activity.findViewById(R.id.btn_refresh).performClick();
+		assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -73,6 +85,7 @@ public class SearchTest {
 		final IntelligentSearchActivity activity = search("zqzqzq");
 		AppTestSupport.idleUntil(() -> activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_topic_content).getVisibility());
+		assertEquals("zqzqzq", text(activity, R.id.tv_identification_text));
 		assertEquals("没有找到相关题目", ShadowToast.getTextOfLatestToast());
 	}
 
