@@ -82,9 +82,6 @@ public final class AppTestSupport {
 
 	public static void idleFor(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		idleUntil(() -> System.currentTimeMillis() >= end);
 	}
 }

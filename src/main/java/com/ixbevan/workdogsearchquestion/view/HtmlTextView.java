@@ -28,7 +28,7 @@ public class HtmlTextView extends TextView {
 	 * @param useLocalDrawables kept for callers; pictures are not loaded
 	 */
 	public void setHtmlFromString(String html, boolean useLocalDrawables) {
-		setText(Html.fromHtml(html == null ? "" : html));
+		setText(Html.fromHtml(html));
 		setMovementMethod(LocalLinkMovementMethod.getInstance());
 		setFocusable(false);
 	}
