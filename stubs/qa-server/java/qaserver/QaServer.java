@@ -58,10 +58,6 @@ public class QaServer {
 		return "http://127.0.0.1:" + mServer.getAddress().getPort() + PREFIX;
 	}
 
-	public void stop() {
-		mServer.stop(0);
-	}
-
 	public static void main(String[] args) throws Exception {
 		QaServer qa = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("question server stand-in at " + qa.baseUrl());

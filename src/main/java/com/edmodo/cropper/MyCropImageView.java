@@ -18,10 +18,6 @@ public class MyCropImageView extends CropImageView {
 	/** the picture shown now; rotateImage replaces it through setImageBitmap */
 	private Bitmap mShownBitmap;
 
-	public MyCropImageView(Context context) {
-		super(context);
-	}
-
 	public MyCropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

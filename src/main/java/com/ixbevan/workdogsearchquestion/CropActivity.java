@@ -184,23 +184,23 @@ public class CropActivity extends Activity implements View.OnClickListener{
 			mCropImageView.rotateImage(ROTATE_NINETY_DEGREES);
 			break;
 		case R.id.crop_ok:
-			// A width of zero or less means the view has not been laid out, so there is
-			// nothing to crop.
-			if (mCropImageView.getWidth() <= 0) {
-				Toast.makeText(CropActivity.this, R.string.pic_error,
-						Toast.LENGTH_SHORT).show();
-				finish();
-				return;
-			}
-			final Bitmap bitmap = mCropImageView.getCroppedImage();
-			if (null != bitmap && !bitmap.isRecycled()) {
-				new SaveImgTask().execute(bitmap);
-			}
-			else {
-				Toast.makeText(CropActivity.this, R.string.pic_error,
-						Toast.LENGTH_SHORT).show();
-				finish();
-			}
+				// A width of zero or less means the view has not been laid out, so there is
+				// nothing to crop.
+				if (mCropImageView.getWidth() <= 0) {
+					Toast.makeText(CropActivity.this, R.string.pic_error,
+							Toast.LENGTH_SHORT).show();
+					finish();
+					return;
+				}
+				final Bitmap bitmap = mCropImageView.getCroppedImage();
+				if (null != bitmap && !bitmap.isRecycled()) {
+					new SaveImgTask().execute(bitmap);
+				}
+				else {
+					Toast.makeText(CropActivity.this, R.string.pic_error,
+							Toast.LENGTH_SHORT).show();
+					finish();
+				}
 			break;
 		}
 	}

@@ -191,21 +191,21 @@ public class CropCameraActivity extends Activity implements View.OnClickListener
 			mCropImageView.rotateImage(ROTATE_NINETY_DEGREES);
 			break;
 		case R.id.crop_ok:
-			// A width of zero means the view has not been laid out yet, so no crop can be
-			// taken.
-			if (mCropImageView.getWidth() <= 0) {
-				Toast.makeText(this, R.string.pic_error, Toast.LENGTH_SHORT).show();
-				return;
-			}
-			Bitmap cropBitmap = mCropImageView.getCroppedImage();
-			if (cropBitmap == null || cropBitmap.isRecycled()) {
-				Toast.makeText(this, R.string.pic_error, Toast.LENGTH_SHORT).show();
-				return;
-			}
-			// Blocks repeat submits while saving and recognition run; the handler turns clicks
-			// back on.
-			findViewById(R.id.crop_ok).setClickable(false);
-			new SaveImgTask().execute(cropBitmap);
+				// A width of zero means the view has not been laid out yet, so no crop can be
+				// taken.
+				if (mCropImageView.getWidth() <= 0) {
+					Toast.makeText(this, R.string.pic_error, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				Bitmap cropBitmap = mCropImageView.getCroppedImage();
+				if (cropBitmap == null || cropBitmap.isRecycled()) {
+					Toast.makeText(this, R.string.pic_error, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				// Blocks repeat submits while saving and recognition run; the handler turns clicks
+				// back on.
+				findViewById(R.id.crop_ok).setClickable(false);
+				new SaveImgTask().execute(cropBitmap);
 			break;
 		default:
 			break;

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class UnderlinePageIndicator extends com.viewpagerindicator.UnderlinePageIndicator {
 
-	public UnderlinePageIndicator(Context context) {
-		super(context);
-	}
-
 	public UnderlinePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

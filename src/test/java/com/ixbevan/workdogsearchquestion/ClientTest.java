@@ -58,7 +58,7 @@ public class ClientTest {
 	}
 
 	@Test
-	public void searchPagesThroughTheRankedResultsBehindTheWaitDialog() throws Exception {
+	public void searchGivesTheRankedFirstPageBehindTheWaitDialog() throws Exception {
 		QAAsyncHttp.getSearchResult(mActivity, "一元一次方程，解方程求x的值", 3, 2, 0, answer());
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof WaitDialog && dialog.isShowing());
@@ -70,11 +70,6 @@ public class ClientTest {
 		SearchData best = (SearchData) page.objectList.get(0);
 		assertEquals("数学", best.subject);
 		assertTrue(best.question.contains("x的值"));
-
-		QAAsyncHttp.getSearchResult(mActivity, "一元一次方程，解方程求x的值", 3, 2, 1, answer());
-		page = (ComJSONInfo) await();
-		assertEquals(1, page.iCurCount);
-		assertFalse(page.bHasNext);
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,11 +47,14 @@ public class DoodleTest {
 
 	@Before
 	public void setUp() {
-		Activity caller = Robolectric.buildActivity(Activity.class).get();
-		// the doodle screen as CropUnit opens it
-		mActivity = Robolectric.buildActivity(GameSurfaceViewActivity.class, CropUnit.tuYaImage(caller, 3)).setup().get();
-		mPaint = (PaintView) ((ViewGroup) mActivity.findViewById(R.color.vpi__background_holo_dark)).getChildAt(0);
+		// the doodle screen as the main screen opens it
+		open(new Intent(RuntimeEnvironment.getApplication(), GameSurfaceViewActivity.class));
 		choose(R.color.vpi__bright_foreground_disabled_holo_light, 4); // pen size 20
+	}
+
+	private void open(Intent intent) {
+		mActivity = Robolectric.buildActivity(GameSurfaceViewActivity.class, intent).setup().get();
+		mPaint = (PaintView) ((ViewGroup) mActivity.findViewById(R.color.vpi__background_holo_dark)).getChildAt(0);
 	}
 
 	private void choose(int spinnerId, int position) {
@@ -125,6 +129,23 @@ public class DoodleTest {
 		Bitmap saved = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath()
 				+ "/gamesurfaceview//savebitmap.png");
 		assertEquals(PaintConstants.COLOR_3, saved.getPixel(100, 100));
+	}
+
+	@Test
+	public void pictureThatTuYaImageSendsIsShownToDoodleOn() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).get();
+		Robolectric.setupContentProvider(TestPictures.Gallery.class, "test.gallery");
+		TestPictures.Gallery.picked = TestPictures.halves(new File(caller.getCacheDir(), "picked.jpg")).getPath();
+		CropUnit.onActivityResult(caller, CropUnit.REQUEST_TYPE_GALLERY, Activity.RESULT_OK,
+				new Intent().setData(TestPictures.Gallery.PICTURE));
+		open(CropUnit.tuYaImage(caller, 3));
+		Bitmap shown = mPaint.saveBitmap();
+		int middle = shown.getHeight() / 2;
+		assertTrue(Color.red(shown.getPixel(shown.getWidth() / 4, middle)) > 200);
+		assertTrue(Color.blue(shown.getPixel(shown.getWidth() * 3 / 4, middle)) > 200);
+		choose(R.color.vpi__bright_foreground_disabled_holo_light, 4); // pen size 20
+		stroke(middle);
+		assertEquals(PaintConstants.COLOR_3, mPaint.saveBitmap().getPixel(100, middle));
 	}
 
 	@Test

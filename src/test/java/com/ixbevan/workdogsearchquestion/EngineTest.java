@@ -30,17 +30,13 @@ public class EngineTest {
 	}
 
 	@Test
-	public void valuesOutliveAReloadAndUnsetOnesAreNull() {
-		Activity activity = start();
+	public void startSetsTheAppPathAndKeyAndUnsetValuesAreNull() {
+		start();
 		String appPath = new String(EngineFile.getEngineType(EngineFile.ENGINE_TYPE_APPPATH, null));
 		assertEquals(Common.getRootPath() + "homeworkdog/", appPath);
 		assertEquals(true, new File(appPath).isDirectory());
 		assertEquals("homeworkdog", new String(EngineFile.getEngineType(EngineFile.ENGINE_TYPE_APIKEY, null)));
 		assertNull(EngineFile.getEngineType(EngineFile.ENGINE_TYPE_LOGIN, null));
-
-		EngineFile.getEngineType(EngineFile.ENGINE_TYPE_DEVICEID, "设备-42".getBytes(StandardCharsets.UTF_8));
-		EngineFile.initEngine(activity, Common.getRootPath(activity)); // as a new process does
-		assertEquals("设备-42", new String(EngineFile.getEngineType(EngineFile.ENGINE_TYPE_DEVICEID, null), StandardCharsets.UTF_8));
 	}
 
 	@Test

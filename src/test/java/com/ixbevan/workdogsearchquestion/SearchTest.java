@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.loopj.android.http.QAAsyncHttp;
@@ -62,6 +64,9 @@ public class SearchTest {
 				&& html(activity, R.id.webview_similar).contains("1."));
 		assertEquals("初一", text(activity, R.id.tv_grade));
 		assertEquals("数学", text(activity, R.id.tv_subject));
+		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radiogroup_title);
+		int page = ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem();
+		assertEquals(tabs.getChildAt(page).getId(), tabs.getCheckedRadioButtonId());
 		assertTrue(html(activity, R.id.webview_question).contains("2x - 7 = 9"));
 		assertTrue(html(activity, R.id.webview_similar).contains("3x + 5 = 20"));
 		assertEquals("解方程：2x - 7 = 9，求x的值。", new DbDao(new SqliteHelper(activity)).query(102));

@@ -29,6 +29,7 @@ import com.dalnebex.paintview.interfaces.PaintViewCallBack;
 import com.dalnebex.paintview.utils.BitMapUtils;
 import com.dalnebex.paintview.utils.PaintConstants;
 import com.dalnebex.paintview.view.PaintView;
+import com.software.malataedu.homeworkdog.common.CropUnit;
 
 import java.io.File;
 
@@ -418,6 +419,13 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 		spinerPenSizeInit();
 		spinerPenColorInit();
 		spinerPenTypeInit();
+		// 涂鸦CropUnit.tuYaImage送来的图片
+		String imagePath = getIntent().getStringExtra(CropUnit.EXTRA_IMAGE_PATH);
+		if (imagePath != null && imagePath.length() > 0) {
+			mPaintView.loadBitmap(BitmapFactory.decodeFile(imagePath));
+			mPaintView.resetState();
+			upDateUndoRedo();
+		}
 	}
 
 	@Override

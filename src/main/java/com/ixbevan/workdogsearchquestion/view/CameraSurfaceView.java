@@ -30,10 +30,6 @@ public class CameraSurfaceView extends SurfaceView implements CameraCallback {
 
 	private Camera mCamera;
 
-	public CameraSurfaceView(Context context) {
-		super(context);
-	}
-
 	public CameraSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

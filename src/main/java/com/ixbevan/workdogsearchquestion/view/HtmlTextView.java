@@ -15,10 +15,6 @@ public class HtmlTextView extends TextView {
 
 	public boolean mLinkHit;
 
-	public HtmlTextView(Context context) {
-		super(context);
-	}
-
 	public HtmlTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -34,22 +34,16 @@ public class ImageLoader {
 		void responseBitmap(Bitmap bitmap);
 	}
 
-	/** One answer to a get: the URL asked for and its bitmap, if there is one yet. */
+	/** One answer to a get: its bitmap, if there is one yet. */
 	public class ImageContainer {
 		private final Bitmap mBitmap;
-		private final String mRequestUrl;
 
-		ImageContainer(Bitmap bitmap, String requestUrl) {
+		ImageContainer(Bitmap bitmap) {
 			mBitmap = bitmap;
-			mRequestUrl = requestUrl;
 		}
 
 		public Bitmap getBitmap() {
 			return mBitmap;
-		}
-
-		public String getRequestUrl() {
-			return mRequestUrl;
 		}
 	}
 
@@ -100,17 +94,17 @@ public class ImageLoader {
 		final String cacheKey = "#W" + maxWidth + "#H" + maxHeight + requestUrl;
 		Bitmap cached = mCache.getBitmap(cacheKey);
 		if (cached != null) {
-			ImageContainer container = new ImageContainer(cached, requestUrl);
+			ImageContainer container = new ImageContainer(cached);
 			listener.onResponse(container, true);
 			return container;
 		}
-		ImageContainer loading = new ImageContainer(null, requestUrl);
+		ImageContainer loading = new ImageContainer(null);
 		listener.onResponse(loading, true);
 		mRequestQueue.add(new ImageRequest(requestUrl, new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
 				mCache.putBitmap(cacheKey, bitmap);
-				listener.onResponse(new ImageContainer(bitmap, requestUrl), false);
+				listener.onResponse(new ImageContainer(bitmap), false);
 			}
 		}, maxWidth, maxHeight, Bitmap.Config.ARGB_8888, listener));
 		return loading;
