@@ -49,12 +49,12 @@ public class DoodleTest {
 	public void setUp() {
 		// the doodle screen as the main screen opens it
 		open(new Intent(RuntimeEnvironment.getApplication(), GameSurfaceViewActivity.class));
-		choose(R.color.vpi__bright_foreground_disabled_holo_light, 4); // pen size 20
 	}
 
 	private void open(Intent intent) {
 		mActivity = Robolectric.buildActivity(GameSurfaceViewActivity.class, intent).setup().get();
 		mPaint = (PaintView) ((ViewGroup) mActivity.findViewById(R.color.vpi__background_holo_dark)).getChildAt(0);
+		choose(R.color.vpi__bright_foreground_disabled_holo_light, 4); // pen size 20
 	}
 
 	private void choose(int spinnerId, int position) {
@@ -143,7 +143,6 @@ public class DoodleTest {
 		int middle = shown.getHeight() / 2;
 		assertTrue(Color.red(shown.getPixel(shown.getWidth() / 4, middle)) > 200);
 		assertTrue(Color.blue(shown.getPixel(shown.getWidth() * 3 / 4, middle)) > 200);
-		choose(R.color.vpi__bright_foreground_disabled_holo_light, 4); // pen size 20
 		stroke(middle);
 		assertEquals(PaintConstants.COLOR_3, mPaint.saveBitmap().getPixel(100, middle));
 	}
