@@ -34,6 +34,7 @@ public class BrowseRecordAct extends Activity {
 			bean.dataTime = cursor.getString(2);
 			arrayList.add(bean);
 		}
+		cursor.close();
 		return arrayList;
 	}
 

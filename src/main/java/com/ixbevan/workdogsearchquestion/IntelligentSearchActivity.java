@@ -231,12 +231,13 @@ public class IntelligentSearchActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
-				// Radio button ids map to page indexes 0, 1 and 2, and this order has to match the
-				// radio group's child order used in onPageSelected.
-				case R.id.rbtn_summarize:
+				// Radio button ids map to the adapter's pages 0 (answer), 1 (summary) and 2
+				// (similar), and this order has to match the radio group's child order used in
+				// onPageSelected.
+				case R.id.rbtn_question:
 					mLineIndicator.setCurrentItem(0);
 					break;
-				case R.id.rbtn_question:
+				case R.id.rbtn_summarize:
 					mLineIndicator.setCurrentItem(1);
 					break;
 				case R.id.rbtn_similar:
@@ -256,8 +257,7 @@ public class IntelligentSearchActivity extends BaseActivity implements View.OnCl
 				((RadioButton) mRadioGroup.getChildAt(position)).setChecked(true);
 				
 				// Every fragment is unfocused first, so at most one reports focus. The mapping
-				// puts the answer fragment on position 0 and the summarize fragment on position 1,
-				// which differs from the order in which the fragments were added to the adapter.
+				// follows the order in which the fragments were added to the adapter.
 				mAnswerFragment.onFocused(false);
 				mSummarizeFragment.onFocused(false);
 				mSimilarFragment.onFocused(false);
@@ -453,6 +453,17 @@ public class IntelligentSearchActivity extends BaseActivity implements View.OnCl
 		QAAsyncHttp.setDispDialogAble(true);
 
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The system back key closes the screen without finishActivity, so the loading dialog is
+		// turned back on here too, and the static reference lets go of this screen.
+		QAAsyncHttp.setDispDialogAble(true);
+		if (searchActivity == this) {
+			searchActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

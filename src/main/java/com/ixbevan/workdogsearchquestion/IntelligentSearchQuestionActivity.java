@@ -131,10 +131,10 @@ public class IntelligentSearchQuestionActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
-				case R.id.rbtn_summarize:
+				case R.id.rbtn_question:
 					mLineIndicator.setCurrentItem(0);
 					break;
-				case R.id.rbtn_question:
+				case R.id.rbtn_summarize:
 					mLineIndicator.setCurrentItem(1);
 					break;
 				case R.id.rbtn_similar:
@@ -237,6 +237,8 @@ public class IntelligentSearchQuestionActivity extends BaseActivity {
 	
 	@Override
 	public void finish() {
+		// the system back key comes here without finishActivity
+		QAAsyncHttp.setDispDialogAble(true);
 		super.finish();
 		overridePendingTransition(com.ixbevan.workdogsearchquestion.R.anim.in_from_left, com.ixbevan.workdogsearchquestion.R.anim.out_to_right);
 	}

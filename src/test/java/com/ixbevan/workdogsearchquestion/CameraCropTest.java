@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixbevan.workdogsearchquestion.view.CameraSurfaceView;
+import com.ixbevan.workdogsearchquestion.view.ConfirmDialog;
 import com.software.malataedu.homeworkdog.common.CropUnit;
 import com.software.malataedu.homeworkdog.engine.EngineFile;
 
@@ -121,6 +122,10 @@ public class CameraCropTest {
 		assertEquals("图片太模糊，没有识别出文字，请重新拍摄",
 				((TextView) dialog.findViewById(R.id.tv_dialog_text2)).getText().toString());
 		assertTrue(activity.findViewById(R.id.crop_ok).isClickable());
+
+		ConfirmDialog noSecondTip = new ConfirmDialog(activity, null);
+		noSecondTip.show();
+		assertEquals("", ((TextView) noSecondTip.findViewById(R.id.tv_dialog_text2)).getText().toString());
 	}
 
 	@Test

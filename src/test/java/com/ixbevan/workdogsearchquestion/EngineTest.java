@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import com.software.malataedu.homeworkdog.config.Common;
 import com.software.malataedu.homeworkdog.config.SettingConfig;
@@ -37,6 +38,12 @@ public class EngineTest {
 		assertEquals(true, new File(appPath).isDirectory());
 		assertEquals("homeworkdog", new String(EngineFile.getEngineType(EngineFile.ENGINE_TYPE_APIKEY, null)));
 		assertNull(EngineFile.getEngineType(EngineFile.ENGINE_TYPE_LOGIN, null));
+	}
+
+	@Test
+	public void withoutAVolumePathTheRootIsTheExternalStorageDirectory() {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		assertEquals(Environment.getExternalStorageDirectory().getPath() + "/", Common.getRootPath(activity));
 	}
 
 	@Test

@@ -12,10 +12,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.ixbevan.workdogsearchquestion.view.AsyncCacheBitmap;
 import com.software.malataedu.homeworkdog.config.Common;
 import com.software.malataedu.homeworkdog.config.SettingConfig;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 10 and 11: remote pictures into image views, and Common's catalogue and rules. */
@@ -69,6 +73,12 @@ public class ImageAndCommonTest {
 			Common.putVideoThumbAsyncCacheBitmap(activity, again, url);
 			assertTrue(bitmapOf(again) != null);
 			assertEquals(loads, hits.get());
+
+			// a loader with nothing cached yet tells its listener once, when the picture is there
+			final List<Bitmap> told = new ArrayList<>();
+			new AsyncCacheBitmap(activity).setNormalAsyncCacheBitmap(url, told::add);
+			AppTestSupport.idleUntil(() -> !told.isEmpty());
+			assertEquals(40, told.get(0).getWidth());
 		} finally {
 			server.stop(0);
 		}
@@ -90,6 +100,13 @@ public class ImageAndCommonTest {
 		assertNull(Common.getSubjectArrayByGradeIndex(Common.GRADE_INDEX_ERROR));
 		String request = Common.getVirtualUserRequest();
 		assertTrue(request, request.matches("..(求助|请教|求解)一道(小学|初.|高.)..题"));
+	}
+
+	@Test
+	public void charStoredInJsonReadsBackAsTheSameChar() {
+		JSONObject object = new JSONObject();
+		Common.putCharToJSONObject(object, "mark", "中文");
+		assertEquals('中', Common.getCharFromJSONObject(object, "mark", ' '));
 	}
 
 	@Test

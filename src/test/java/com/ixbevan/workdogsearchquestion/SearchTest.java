@@ -3,12 +3,15 @@ package com.ixbevan.workdogsearchquestion;
 import static com.ixbevan.workdogsearchquestion.AppTestSupport.html;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -54,6 +57,18 @@ public class SearchTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Each tab opens the page that holds its own content. */
+	private static void assertTabsOpenTheirPages(Activity activity) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		int[][] tabs = { { R.id.rbtn_question, R.id.webview_answer }, { R.id.rbtn_summarize, R.id.webview_summarize },
+				{ R.id.rbtn_similar, R.id.webview_similar } };
+		for (int[] tab : tabs) {
+			activity.findViewById(tab[0]).performClick();
+			View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+			assertNotNull(page.findViewById(tab[1]));
+		}
+	}
+
 	@Test
 	public void searchShowsFirstResultRecordsItFillsTabsAndStepsThroughResults() throws Exception {
 		CropUnit.saveCropResultBitmap(Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888)); // the photo's crop
@@ -67,6 +82,7 @@ public class SearchTest {
 		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radiogroup_title);
 		int page = ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem();
 		assertEquals(tabs.getChildAt(page).getId(), tabs.getCheckedRadioButtonId());
+		assertTabsOpenTheirPages(activity);
 		assertTrue(html(activity, R.id.webview_question).contains("2x - 7 = 9"));
 		assertTrue(html(activity, R.id.webview_similar).contains("3x + 5 = 20"));
 		assertEquals("解方程：2x - 7 = 9，求x的值。", new DbDao(new SqliteHelper(activity)).query(102));
@@ -113,6 +129,7 @@ public class SearchTest {
 				&& html(activity, R.id.webview_summarize).contains("移项")
 				&& html(activity, R.id.webview_similar).contains("2x - 7 = 9"));
 		assertTrue(html(activity, R.id.webview_question).contains("3x + 5 = 20"));
+		assertTabsOpenTheirPages(activity);
 		View play = activity.findViewById(R.id.imagebtn_play_video);
 		assertEquals(View.VISIBLE, play.getVisibility());
 		play.performClick();

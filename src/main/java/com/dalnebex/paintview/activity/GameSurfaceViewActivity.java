@@ -32,6 +32,7 @@ import com.dalnebex.paintview.view.PaintView;
 import com.software.malataedu.homeworkdog.common.CropUnit;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class GameSurfaceViewActivity extends Activity implements View.OnClickListener {
 
@@ -231,10 +232,10 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 				Intent.ACTION_MEDIA_SCANNER_STARTED);
 		intentFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
 		intentFilter.addDataScheme("file");
-		// This asks the media scanner to rescan the whole external storage root, so a newly saved
-		// image shows up in gallery pickers.
+		// This asks the media scanner to scan the external storage root, so a newly saved image
+		// shows up in gallery pickers. MEDIA_MOUNTED is the system's own broadcast and may not be sent.
 		sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_MOUNTED,
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://"
 						+ Environment.getExternalStorageDirectory()
 								.getAbsolutePath())));
@@ -295,11 +296,11 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// This first pass only reads the image size into outWidth/outHeight and builds
 					// no bitmap. The stream is opened again below because this pass has already
-					// read from the first one.
+					// read from the first one. Each stream is closed after its pass.
 					options.inJustDecodeBounds = true;
-					BitmapFactory
-							.decodeStream(cr.openInputStream(originalUri), null,
-									options);
+					try (InputStream in = cr.openInputStream(originalUri)) {
+						BitmapFactory.decodeStream(in, null, options);
+					}
 
 					// 判断是否被压缩以及计算inSampleSize
 					int srcWidth = options.outWidth;
@@ -322,9 +323,10 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 					// This must be switched back before the second decode, or that decode would
 					// again return only bounds and no bitmap.
 					options.inJustDecodeBounds = false;
-					Bitmap loadbitmap = BitmapFactory
-							.decodeStream(cr.openInputStream(originalUri), null,
-									options);
+					Bitmap loadbitmap;
+					try (InputStream in = cr.openInputStream(originalUri)) {
+						loadbitmap = BitmapFactory.decodeStream(in, null, options);
+					}
 					mPaintView.loadBitmap(loadbitmap);
 
 					// 复位画笔状态，复位undo 操作
@@ -339,8 +341,9 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 					}
 
 				} catch (Exception e) {
-					// On any failure while opening or decoding, the method returns early. The
-					// drawing, button state and the super call are all skipped.
+					// On any failure while opening or decoding, a toast tells the user and the
+					// method returns early. The drawing and button state are left as they were.
+					Toast.makeText(this, R.string.pic_error, Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

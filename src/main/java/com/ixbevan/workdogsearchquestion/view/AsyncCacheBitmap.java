@@ -133,9 +133,14 @@ public class AsyncCacheBitmap {
 
             @Override
             public void responseBitmap(Bitmap map) {
+                // As in setAsyncCacheBitmap, a late response for a URL the view no longer shows is
+                // dropped.
+                Object img = imgView.getTag(R.id.tag_avatar);
+                if (img == null || !img.equals(imgUrl)) {
+                    return;
+                }
                 Matrix matrix = new Matrix();   
-                // Scales both sides by 6.3, so a 100x80 bitmap becomes 630x504; there is no URL
-                // tag check here, so a recycled view may get a stale image.
+                // Scales both sides by 6.3, so a 100x80 bitmap becomes 630x504.
                 matrix.postScale(6.3f,6.3f); //长和宽放大缩小的比例   
                 Bitmap resizeBmp = Bitmap.createBitmap(map,0,0,map.getWidth(),map.getHeight(),matrix,false);   
                 
@@ -211,10 +216,12 @@ public class AsyncCacheBitmap {
             @Override  
             public void onResponse(ImageContainer response, boolean isImmediate) {  
                 if (onListener != null) {
-                    // A response with no bitmap, or a null container, is passed on as null, the
-                    // same value sent on error.
+                    // An immediate response with no bitmap only says the load has begun; the
+                    // bitmap, or an error, follows, so nothing is passed on for it.
                     Bitmap bitmap = response == null ? null : response.getBitmap();
-                    onListener.onCacheBitmap(bitmap);
+                    if (null != bitmap || !isImmediate) {
+                        onListener.onCacheBitmap(bitmap);
+                    }
                 }
             }  
         };

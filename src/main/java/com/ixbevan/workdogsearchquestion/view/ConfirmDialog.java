@@ -50,8 +50,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 		tipTV = (TextView) findViewById(R.id.tv_dialog_text);
 		tv_dialog_text2 = (TextView) findViewById(R.id.tv_dialog_text2);
-		// The text goes through Html.fromHtml, so markup in it is rendered and a null value has to
-		// be supported by that call.
+		// The text goes through Html.fromHtml, so markup in it is rendered; with no setTip2 the
+		// second tip stays empty.
 		setTip2Text(tip2);
 		
 		sureBtn  = (Button) findViewById(R.id.bn_sure);
@@ -117,7 +117,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	 * @param tip
 	 */
 	public void setTip2Text(String tip) {
-		tv_dialog_text2.setText(Html.fromHtml(tip));
+		tv_dialog_text2.setText(null == tip ? "" : Html.fromHtml(tip));
 	}
 
 	public interface DialogCallBack {

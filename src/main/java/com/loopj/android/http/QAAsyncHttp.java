@@ -1103,6 +1103,9 @@ public class QAAsyncHttp {
 					if (null != object) {
 						Log.i("wj", object.toString());
 						result.onSuccess(statusCode, object);
+					} else {
+						// a body that is no JSON in the protocol encoding is a failed request
+						result.onFailure(statusCode, getResultStringFromByte(responseBody));
 					}
 				}
 				dismissWaitDialog();
@@ -1142,6 +1145,8 @@ public class QAAsyncHttp {
 					JSONObject object = getResultJsonFromByte(responseBody);
 					if (null != object) {
 						result.onSuccess(statusCode, object);
+					} else {
+						result.onFailure(statusCode, getResultStringFromByte(responseBody));
 					}
 				}
 			}

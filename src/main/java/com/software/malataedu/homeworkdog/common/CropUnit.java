@@ -98,6 +98,8 @@ public class CropUnit {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// no picture could be read: the earlier one must not be cropped in its place
+				mCropSrcName = "";
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -154,9 +156,12 @@ public class CropUnit {
 			}
 	
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 75, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			file = null;
 			
 			file = new File(mCropResultName);

@@ -495,9 +495,15 @@ public class Common {
 			}
 	
 			if (null != afd) {
-				// A new pool is made on every call without releasing the previous one.
+				// A new pool is made on every call without releasing the previous one. The pool
+				// keeps its own copy of the descriptor, so the asset's is closed once loaded.
 				mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
 				mMessageId = mSoundPool.load(afd, 0);
+				try {
+					afd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			
 			// mMessageId stays -1 when the asset could not be opened, so the result reports
@@ -873,9 +879,8 @@ public class Common {
 			}
 			
 			try {
-				// Stores the first code point as an int; getCharFromJSONObject reads it back as a
-				// string, so its first char is a digit and not the original character.
-				object.put(key, value.codePointAt(0));
+				// Stores the first character as a string, which getCharFromJSONObject reads back.
+				object.put(key, String.valueOf(value.charAt(0)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1012,7 +1017,7 @@ public class Common {
 				try {
 					// getVolumePaths is reached by reflection because it is not a public
 					// StorageManager method; if it is missing, mMethodGetPaths stays null and
-					// getVolumePaths below throws.
+					// getVolumePaths below returns null.
 					mMethodGetPaths = mStorageManager.getClass().getMethod(
 							"getVolumePaths");
 					mMethodGetPaths.setAccessible(true);
@@ -1029,8 +1034,10 @@ public class Common {
 			// 根目录
 			Object[] pathsArray = new Object[0];
 			try {
-				rootPaths = (String[]) mMethodGetPaths.invoke(mStorageManager,
-						pathsArray);
+				if (null != mMethodGetPaths) {
+					rootPaths = (String[]) mMethodGetPaths.invoke(mStorageManager,
+							pathsArray);
+				}
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -1054,9 +1061,13 @@ public class Common {
 			} else {
 				StorageList storageList = new StorageList(activity);
 				String[] pathArray = storageList.getVolumePaths();
-				// With two or more volumes the first is preferred; the second is used only when
-				// the first does not exist and the second does.
-				if (2 <= pathArray.length) {
+				// With no volume path to read, the root is the external storage directory, as
+				// before SDK 11. With two or more volumes the first is preferred; the second is
+				// used only when the first does not exist and the second does.
+				if (null == pathArray || 0 == pathArray.length) {
+					sRootPath = Environment
+							.getExternalStorageDirectory().getPath();
+				} else if (2 <= pathArray.length) {
 					File sdcardInside = new File(pathArray[0]);
 					File sdcardExt = new File(pathArray[1]);
 					if (sdcardInside.exists() && sdcardExt.exists()) {
@@ -1114,8 +1125,8 @@ public class Common {
 	}
 
 	/**
-	 * Writes to mRootPath + fileName, so getRootPath(Activity) must have run first. Any failure is
-	 * silently ignored.
+	 * Writes to mRootPath + fileName, so getRootPath(Activity) must have run first. A failure is
+	 * printed and the file closed.
 	 */
 	public static void saveTempFile(String fileName, byte[] sourceData) {
 		do {
@@ -1133,6 +1144,14 @@ public class Common {
 				os.flush();
 				os.close();
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (null != os) {
+					try {
+						os.close();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
+					}
+				}
 				break;
 			}
 		} while(false);

@@ -83,9 +83,13 @@ public class EngineFile {
 		return Base64.getEncoder().encodeToString(data);
 	}
 
-	/** Decodes a body in the protocol encoding to its UTF-8 text. */
+	/** Decodes a body in the protocol encoding to its UTF-8 text, or null when it is not in it. */
 	public static String decodeEngineByteStr(byte[] data) {
 		String text = new String(data, StandardCharsets.US_ASCII).trim();
-		return new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
+		try {
+			return new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 }
