@@ -30,8 +30,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Co
 	 * failure message; on success the activity finishes instead.
 	 */
 	private boolean saved = true;
-	public static final int MESSAGE_SVAE_SUCCESS = 4;
-	public static final int MESSAGE_SVAE_FAILURE = 5;
+	public static final int MESSAGE_SAVE_SUCCESS = 4;
+	public static final int MESSAGE_SAVE_FAILURE = 5;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -40,16 +40,16 @@ public class CameraActivity extends Activity implements View.OnClickListener, Co
 			Log.i("wj", "拍照结束" + message.obj);
 			switch (message.what) {
 			// 保存失败
-			case MESSAGE_SVAE_FAILURE:
+			case MESSAGE_SAVE_FAILURE:
 				saved = true;
 				Toast.makeText(CameraActivity.this, "拍照失败", Toast.LENGTH_SHORT).show();
 				break;
 			// 保存成功
-			case MESSAGE_SVAE_SUCCESS:
+			case MESSAGE_SAVE_SUCCESS:
 				// A success message with no path does nothing and leaves saved false, so later
 				// shutter taps are ignored.
 				if (null != message.obj) {
-					Intent intent = CropUnit.cropCamearImage(CameraActivity.this, 3);
+					Intent intent = CropUnit.cropCameraImage(CameraActivity.this, 3);
 					intent.putExtra("image_path", message.obj.toString());
 					startActivityForResult(intent, 12291);
 					finish();
@@ -110,7 +110,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Co
 		// CropUnit sees every result first. Only an OK result for 12290 (the gallery pick started
 		// in onClick) or 12289 then opens cropping and closes the camera screen.
 		if (Activity.RESULT_OK == resultCode && (12289 == requestCode || 12290 == requestCode)) {
-			startActivity(CropUnit.cropCamearImage(this, 3));
+			startActivity(CropUnit.cropCameraImage(this, 3));
 			finish();
 		}
 	}

@@ -104,9 +104,9 @@ public class CropCameraActivity extends Activity implements View.OnClickListener
 				setResult(RESULT_CANCELED);
 				onBackPressed();
 			} else {
-				// The argument only needs to be non-null, because RecongnitionTask returns null
+				// The argument only needs to be non-null, because RecognitionTask returns null
 				// without recognizing when it gets null.
-				new RecongnitionTask().execute("test");
+				new RecognitionTask().execute("test");
 			}
 		}
 
@@ -131,11 +131,11 @@ public class CropCameraActivity extends Activity implements View.OnClickListener
 		return CropUnit.saveCropResultBitmap(bitmap);
 	}
 
-	class RecongnitionTask extends AsyncTask<Object, Integer, String> {
+	class RecognitionTask extends AsyncTask<Object, Integer, String> {
 
 		@Override
-		protected String doInBackground(Object... arg0) {
-			if (arg0[0] == null) {
+		protected String doInBackground(Object... params) {
+			if (params[0] == null) {
 				return null;
 			} else {
 				return CropUnit.getRecognize();

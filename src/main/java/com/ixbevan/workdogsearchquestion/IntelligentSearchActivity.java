@@ -285,7 +285,7 @@ public class IntelligentSearchActivity extends BaseActivity implements View.OnCl
 	}
 	
 	/**
-	 * Skipped until a question has been loaded, since mSearchDataId stays 0 until inituestion sets
+	 * Skipped until a question has been loaded, since mSearchDataId stays 0 until initQuestion sets
 	 * it. The answer replaces the whole Question held in the shared data object.
 	 */
 	private void getSearchAnswerData(){
@@ -366,7 +366,7 @@ public class IntelligentSearchActivity extends BaseActivity implements View.OnCl
 					mSearchData = searchData;
 						questionList.clear();
 						questionList.addAll(mSearchData.objectList);
-						inituestion(0);
+						initQuestion(0);
 
 				}
 				@Override
@@ -408,7 +408,7 @@ public class IntelligentSearchActivity extends BaseActivity implements View.OnCl
 	 * Out-of-range indexes are ignored. This covers the case where the user taps through to a
 	 * position the search did not return, because the shown question then stays as it was.
 	 */
-	private void inituestion(int index) {
+	private void initQuestion(int index) {
 		if (questionList == null || questionList.size() == 0 || index >= questionList.size()) {
 			return;
 		}
@@ -480,11 +480,11 @@ public class IntelligentSearchActivity extends BaseActivity implements View.OnCl
 
 				// cycle through the first four search results
 				if(mCurQuesPos<3){
-					inituestion(++mCurQuesPos);
+					initQuestion(++mCurQuesPos);
 
 				}else {
 					mCurQuesPos = 0;
-					inituestion(mCurQuesPos);
+					initQuestion(mCurQuesPos);
 
 				}
 

@@ -57,7 +57,7 @@ public class EngineTest {
 	@Test
 	public void savedSettingsCanBeReadBack() throws Exception {
 		Activity activity = start();
-		SettingConfig.setUserDivice("device-77");
+		SettingConfig.setUserDevice("device-77");
 		SettingConfig.setUserUUId("u-1");
 		SettingConfig.saveSettingConfig();
 		EngineFile.initEngine(activity, Common.getRootPath(activity));

@@ -48,11 +48,11 @@ public class StartTest {
 		AppTestSupport.markGuideSeen();
 		AppTestSupport.addStorage();
 		AppTestSupport.startQaServer();
-		SettingConfig.setUserDivice("");
+		SettingConfig.setUserDevice("");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(!main.isFinishing());
 		assertNotNull(EngineFile.getEngineType(EngineFile.ENGINE_TYPE_APPPATH, null));
-		AppTestSupport.idleUntil(() -> SettingConfig.getUserDivice().startsWith("device-"));
+		AppTestSupport.idleUntil(() -> SettingConfig.getUserDevice().startsWith("device-"));
 
 		int[] buttons = { R.id.btn_photo_search, R.id.btn_history, R.id.btn_about, R.id.btn_doodle };
 		Class<?>[] screens = { CameraActivity.class, BrowseRecordAct.class, AboutSearchQuestion.class,

@@ -76,42 +76,42 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 	// 切换PenType
 	AdapterView.OnItemSelectedListener OnSpinerPenType = new AdapterView.OnItemSelectedListener() {
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			// arg2 is the spinner position and indexes m_penType directly. The array order must
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			// The spinner position indexes m_penType directly. The array order must
 			// match m_penTypeString.
-			mPaintView.setPenType(m_penType[arg2]);
+			mPaintView.setPenType(m_penType[position]);
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 
 	// 切换画笔时的Listener
 	AdapterView.OnItemSelectedListener OnSpinerPenSize = new AdapterView.OnItemSelectedListener() {
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The spinner position indexes m_penSize, which is also the adapter's data, so the
 			// displayed size is the one applied.
-			mPaintView.setPenSize(m_penSize[arg2]);
+			mPaintView.setPenSize(m_penSize[position]);
 
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 
 	// 切换颜色时的Listener
 	AdapterView.OnItemSelectedListener OnSpinerPenColor = new AdapterView.OnItemSelectedListener() {
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Positions in m_penColorString map one to one onto m_penColor.
-			mPaintView.setPenColor(m_penColor[arg2]);
+			mPaintView.setPenColor(m_penColor[position]);
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 
@@ -119,7 +119,7 @@ public class GameSurfaceViewActivity extends Activity implements View.OnClickLis
 	CompoundButton.OnCheckedChangeListener onToggleSmart = new ToggleButton.OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean isOpen) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isOpen) {
 			mPaintView.setSmoothFlag(isOpen);
 		}
 	};

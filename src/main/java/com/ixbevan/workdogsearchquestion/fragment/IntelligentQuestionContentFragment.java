@@ -140,11 +140,11 @@ public class IntelligentQuestionContentFragment extends BaseFragment {
         if (mAnswerView != null) {
             mAnswerWebView = (MyWebView) mAnswerView.findViewById(R.id.webview_answer);
 
-            Question queston = data.getQuestion();
+            Question question = data.getQuestion();
 
-            if (queston != null) {
+            if (question != null) {
             	// A null answer is appended as the text "null".
-            	StringBuffer sb=new StringBuffer().append(queston.getAnswer());
+            	StringBuffer sb=new StringBuffer().append(question.getAnswer());
                 mAnswerWebView.loadDataWithBaseURL("about:blank", sb.toString(), "text/html", "utf-8", null);
             } else {
                 String answer = getResources().getString(R.string.data_loading_text);

@@ -112,7 +112,7 @@ public class CameraSurfaceView extends SurfaceView implements CameraCallback {
 	@Override
 	public void takePicture(final Handler handler) {
 		if (mCamera == null) {
-			handler.sendEmptyMessage(CameraActivity.MESSAGE_SVAE_FAILURE);
+			handler.sendEmptyMessage(CameraActivity.MESSAGE_SAVE_FAILURE);
 			return;
 		}
 		mCamera.takePicture(null, null, new Camera.PictureCallback() {
@@ -120,9 +120,9 @@ public class CameraSurfaceView extends SurfaceView implements CameraCallback {
 			public void onPictureTaken(byte[] data, Camera camera) {
 				String path = savePicture(data);
 				if (path == null) {
-					handler.sendEmptyMessage(CameraActivity.MESSAGE_SVAE_FAILURE);
+					handler.sendEmptyMessage(CameraActivity.MESSAGE_SAVE_FAILURE);
 				} else {
-					Message.obtain(handler, CameraActivity.MESSAGE_SVAE_SUCCESS, path).sendToTarget();
+					Message.obtain(handler, CameraActivity.MESSAGE_SAVE_SUCCESS, path).sendToTarget();
 				}
 				camera.startPreview();
 			}

@@ -19,10 +19,10 @@ public class LocalLinkMovementMethod extends LinkMovementMethod {
      * for use from the UI thread.
      */
     public static MovementMethod getInstance() {
-        return getInstance_2();
+        return getLocalInstance();
     }
 
-    public static LocalLinkMovementMethod getInstance_2() {
+    public static LocalLinkMovementMethod getLocalInstance() {
         if (sInstance == null) sInstance = new LocalLinkMovementMethod();
         return sInstance;
     }

@@ -663,7 +663,7 @@ public class QAAsyncHttp {
 			json.put("per_page", per_page);
 			json.put("cur_page", cur_page);
 			if(SettingConfig.LOGIN_BY_VISITOR==SettingConfig.getLoginType()){
-				json.put("device", SettingConfig.getUserDivice());
+				json.put("device", SettingConfig.getUserDevice());
 			}
 			else{
 				json.put("uid", SettingConfig.getUserUUId());
@@ -699,12 +699,12 @@ public class QAAsyncHttp {
 			dataList.bHasNext = object.getBoolean(_TAG_HAS_NEXT);
 			if (object.has(_TAG_RESULTS)) {
 				JSONArray jsonArray = object.getJSONArray(_TAG_RESULTS);
-				int arrStatus = jsonArray.length();
+				int count = jsonArray.length();
 				dataList.objectList = new ArrayList<Object>();
-				for (int i = 0; i < arrStatus; i++) {
+				for (int i = 0; i < count; i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					SearchData status = getSearchDataFromJSON(jsonObject);
-					dataList.objectList.add(status);
+					SearchData data = getSearchDataFromJSON(jsonObject);
+					dataList.objectList.add(data);
 				}
 			}
 		} catch (Exception e) {
@@ -758,7 +758,7 @@ public class QAAsyncHttp {
 			public void onSuccess(int status, Object response) {
 				//设备标识
 				if(STATUS_CODE_REQUEST_OK==status){
-					SettingConfig.setUserDivice(
+					SettingConfig.setUserDevice(
 							Common.getStringFromJSONObject((JSONObject)response, 
 									_TAG_USERDEVICE, ""));
 				}
@@ -775,7 +775,7 @@ public class QAAsyncHttp {
 	 */
 	public static IntelligentSearchData getIntelligentSearchSummarizeFromJSONObject(
 			JSONObject object) {
-		IntelligentSearchData intelligentSearchDate = new IntelligentSearchData();
+		IntelligentSearchData intelligentSearchData = new IntelligentSearchData();
 		Summarize summarize = new Summarize();
 		summarize.setContent(Common.getStringFromJSONObject(object,
 				_TAG_CONTENT, ""));
@@ -797,8 +797,8 @@ public class QAAsyncHttp {
 			wktList.add(wkt);
 			summarize.setWktList(wktList);
 		}
-		intelligentSearchDate.setSummarize(summarize);
-		return intelligentSearchDate;
+		intelligentSearchData.setSummarize(summarize);
+		return intelligentSearchData;
 	}
 
 	/**
@@ -809,11 +809,11 @@ public class QAAsyncHttp {
 	 */
 	public static IntelligentSearchData getIntelligentSearchSimilarFromJSONObject(
 			JSONObject object) {
-		IntelligentSearchData intelligentSearchDate = new IntelligentSearchData();
+		IntelligentSearchData intelligentSearchData = new IntelligentSearchData();
 		JSONArray jsonArray = Common.getJsonArrayFromJSONObject(object,
 				_TAG_CONTENT);
 		if (null == jsonArray || 0 == jsonArray.length()) {
-			return intelligentSearchDate;
+			return intelligentSearchData;
 		}
 		List<Question> list = new ArrayList<Question>();
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -827,8 +827,8 @@ public class QAAsyncHttp {
 			question.setId(Common.getLongFromJSONObject(jo, _TAG_ID, -1L));
 			list.add(question);
 		}
-		intelligentSearchDate.setmSimilarQuestionList(list);
-		return intelligentSearchDate;
+		intelligentSearchData.setmSimilarQuestionList(list);
+		return intelligentSearchData;
 	}
 
 	/**
@@ -840,7 +840,7 @@ public class QAAsyncHttp {
 	public static IntelligentSearchData getIntelligentSearchResultFromJSONObject(
 			JSONObject object) {
 
-		IntelligentSearchData intelligentSearchDate = new IntelligentSearchData();
+		IntelligentSearchData intelligentSearchData = new IntelligentSearchData();
 		Question question = new Question();
 		question.setQuestion(Common.getStringFromJSONObject(object,
 				_TAG_QUESTION, ""));
@@ -849,9 +849,9 @@ public class QAAsyncHttp {
 		question.setQuestionId(Common.getIntFromJSONObject(object,
 				_TAG_ID, 0));
 
-		intelligentSearchDate.setQuestion(question);
+		intelligentSearchData.setQuestion(question);
 
-		return intelligentSearchDate;
+		return intelligentSearchData;
 
 	}
 	
@@ -870,7 +870,7 @@ public class QAAsyncHttp {
 		try {
 			json.put("q", keywords);
 			if(SettingConfig.LOGIN_BY_VISITOR==SettingConfig.getLoginType()){
-				json.put("device", SettingConfig.getUserDivice());
+				json.put("device", SettingConfig.getUserDevice());
 			}
 			else{
 				json.put("uid", SettingConfig.getUserUUId());
@@ -912,7 +912,7 @@ public class QAAsyncHttp {
 		JSONObject json=new JSONObject();
 		try {
 			if(SettingConfig.LOGIN_BY_VISITOR==SettingConfig.getLoginType()){
-				json.put("device", SettingConfig.getUserDivice());
+				json.put("device", SettingConfig.getUserDevice());
 			}
 			else{
 				json.put("uid", SettingConfig.getUserUUId());
@@ -955,7 +955,7 @@ public class QAAsyncHttp {
 		JSONObject json=new JSONObject();
 		try {
 			if(SettingConfig.LOGIN_BY_VISITOR==SettingConfig.getLoginType()){
-				json.put("device", SettingConfig.getUserDivice());
+				json.put("device", SettingConfig.getUserDevice());
 			}
 			else{
 				json.put("uid", SettingConfig.getUserUUId());
@@ -998,7 +998,7 @@ public class QAAsyncHttp {
 		JSONObject json=new JSONObject();
 		try {
 			if(SettingConfig.LOGIN_BY_VISITOR==SettingConfig.getLoginType()){
-				json.put("device", SettingConfig.getUserDivice());
+				json.put("device", SettingConfig.getUserDevice());
 			}
 			else{
 				json.put("uid", SettingConfig.getUserUUId());

@@ -54,8 +54,8 @@ public class CropUnit {
 	
 	public static Intent getPhotoByCamera(Activity activity){
 		Intent intent = new Intent();
-		byte[] pachByte = EngineFile.getEngineType(EngineFile.ENGINE_TYPE_APPPATH, null);
-		mCropSrcName = new String(pachByte);
+		byte[] pathByte = EngineFile.getEngineType(EngineFile.ENGINE_TYPE_APPPATH, null);
+		mCropSrcName = new String(pathByte);
 		mCropSrcName += "test.jpg";
 
 		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -120,7 +120,7 @@ public class CropUnit {
 		return intent;
 	}
 	
-	public static Intent cropCamearImage(Activity activity,int cropType){
+	public static Intent cropCameraImage(Activity activity,int cropType){
 		Intent intent = new Intent();
 		
 		intent.setClass(activity, CropCameraActivity.class);
@@ -143,9 +143,9 @@ public class CropUnit {
 	
 	public static String saveCropResultBitmap(Bitmap bmp){
 		String strResult = null;
-		byte[] pachByte = EngineFile.getEngineType(EngineFile.ENGINE_TYPE_APPPATH, null);
-		Log.i("wj", "app_path:"+ pachByte);
-		mCropResultName = new String(pachByte);
+		byte[] pathByte = EngineFile.getEngineType(EngineFile.ENGINE_TYPE_APPPATH, null);
+		Log.i("wj", "app_path:"+ pathByte);
+		mCropResultName = new String(pathByte);
 		mCropResultName += "result.jpg";
 		
 		try{
@@ -198,21 +198,21 @@ public class CropUnit {
 			else{
 				if((CROP_SUBJECT_MAX_WIDTH<cropWidth) || (CROP_SUBJECT_MAX_HEIGHT<cropHeight)){
 					// scale down keeping aspect ratio so both sides fit the limits
-					float fScaseWidth = (float)CROP_SUBJECT_MAX_WIDTH / (float)cropWidth;
-					float fScaseHeight = (float)CROP_SUBJECT_MAX_HEIGHT / (float)cropHeight;
+					float fScaleWidth = (float)CROP_SUBJECT_MAX_WIDTH / (float)cropWidth;
+					float fScaleHeight = (float)CROP_SUBJECT_MAX_HEIGHT / (float)cropHeight;
 					
-					float fScase = 0.0f;
+					float fScale = 0.0f;
 					if( (CROP_SUBJECT_MAX_WIDTH<cropWidth) && (CROP_SUBJECT_MAX_HEIGHT<cropHeight)){
-						fScase = (fScaseWidth<fScaseHeight)?fScaseWidth:fScaseHeight;
+						fScale = (fScaleWidth<fScaleHeight)?fScaleWidth:fScaleHeight;
 					}
 					else if (CROP_SUBJECT_MAX_WIDTH < cropWidth){
-						fScase = fScaseWidth;
+						fScale = fScaleWidth;
 					}
 					else if(CROP_SUBJECT_MAX_HEIGHT < cropHeight){
-						fScase = fScaseHeight;
+						fScale = fScaleHeight;
 					}
 					
-					mCropResultBitmap = Bitmap.createScaledBitmap(bmp, (int)((float)cropWidth*fScase), (int)((float)cropHeight*fScase), false);
+					mCropResultBitmap = Bitmap.createScaledBitmap(bmp, (int)((float)cropWidth*fScale), (int)((float)cropHeight*fScale), false);
 				}
 				else{
 					mCropResultBitmap = Bitmap.createBitmap(bmp, 0, 0, cropWidth - 1, cropHeight - 1);
@@ -229,7 +229,7 @@ public class CropUnit {
 		return mCropResultBitmap;
 	}
 	
-	public static String getCropResuleName(){
+	public static String getCropResultName(){
 		return mCropResultName;
 	}
 	

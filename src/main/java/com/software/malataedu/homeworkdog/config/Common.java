@@ -703,8 +703,8 @@ public class Common {
 		return baseAnimation;
 	}
 	
-	public static int getIntFromJSONObject(JSONObject obj, String key, int defInt) {
-		int replyInt = defInt;
+	public static int getIntFromJSONObject(JSONObject obj, String key, int defValue) {
+		int replyInt = defValue;
 		
 		// A missing key or JSON null gives the default; a value that cannot be converted also
 		// gives the default, after logging.
@@ -719,8 +719,8 @@ public class Common {
 		return replyInt;
 	}
 	
-	public static long getLongFromJSONObject(JSONObject obj, String key, long defInt) {
-		long replyLong = defInt;
+	public static long getLongFromJSONObject(JSONObject obj, String key, long defValue) {
+		long replyLong = defValue;
 		
 		if(!obj.isNull(key)) {
 			try {
@@ -733,8 +733,8 @@ public class Common {
 		return replyLong;
 	}
 	
-	public static boolean getBooleanFromJSONObject(JSONObject obj, String key, boolean defInt) {
-		boolean replyBoolean = defInt;
+	public static boolean getBooleanFromJSONObject(JSONObject obj, String key, boolean defValue) {
+		boolean replyBoolean = defValue;
 		
 		if(!obj.isNull(key)) {
 			try {
@@ -747,15 +747,15 @@ public class Common {
 		return replyBoolean;
 	}
 	
-	public static String getStringFromJSONObject(JSONObject obj, String key, String defInt) {
-		String replyStr = defInt;
+	public static String getStringFromJSONObject(JSONObject obj, String key, String defValue) {
+		String replyStr = defValue;
 		
 		// An empty string is treated like a missing key and gives the default.
 		if(!obj.isNull(key)) {
 			try {
 				replyStr = obj.getString(key);
 				if(TextUtils.isEmpty(replyStr)) {
-					replyStr = defInt;
+					replyStr = defValue;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -765,12 +765,12 @@ public class Common {
 		return replyStr;
 	}
 	
-	public static JSONArray getJsonArrayFromJSONObject(JSONObject orderObj, String key) {
+	public static JSONArray getJsonArrayFromJSONObject(JSONObject obj, String key) {
 		JSONArray jsonArray = null;
 		
-		if(!orderObj.isNull(key)) {
+		if(!obj.isNull(key)) {
 			try {
-				jsonArray = orderObj.getJSONArray(key);
+				jsonArray = obj.getJSONArray(key);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -799,16 +799,16 @@ public class Common {
 		return object;
 	}
 	
-	public static Object getObjectFromJSONObject(JSONObject arrayObj, String key) {
-		return getObjectFromJSONObject(arrayObj, key, null);
+	public static Object getObjectFromJSONObject(JSONObject obj, String key) {
+		return getObjectFromJSONObject(obj, key, null);
 	}
 	
-	public static Object getObjectFromJSONObject(JSONObject arrayObj, String key, Object defInt) {
-		Object object = defInt;
+	public static Object getObjectFromJSONObject(JSONObject obj, String key, Object defValue) {
+		Object object = defValue;
 		
-		if(!arrayObj.isNull(key)) {
+		if(!obj.isNull(key)) {
 			try {
-				object = arrayObj.get(key);
+				object = obj.get(key);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -887,21 +887,21 @@ public class Common {
 		} while (false);
 	}
 	
-	public static char getCharFromJSONObject(JSONObject obj, String key, char defInt) {
-		char replyBoolean = defInt;
+	public static char getCharFromJSONObject(JSONObject obj, String key, char defValue) {
+		char replyChar = defValue;
 		
 		if(!obj.isNull(key)) {
 			try {
 				String value = obj.getString(key);
 				if(!TextUtils.isEmpty(value)) {
-					replyBoolean = value.charAt(0);
+					replyChar = value.charAt(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
-		return replyBoolean;
+		return replyChar;
 	}
 	
 	public static void putBooleanToJSONObject(JSONObject object, String key, String value) {

@@ -105,11 +105,11 @@ public class SettingConfig {
 		SettingConfig.mLoginByType = mLoginByType;
 	}
 	
-	public static String getUserDivice(){
+	public static String getUserDevice(){
 		return mUserDevice;
 	}
 	
-	public static void setUserDivice(String device){
+	public static void setUserDevice(String device){
 		mUserDevice = device;
 	}
 	

@@ -26,8 +26,8 @@ public interface CameraCallback extends SurfaceHolder.Callback {
 	void SetFlashMode(int mode);
 
 	/**
-	 * Takes a picture and answers the handler with CameraActivity.MESSAGE_SVAE_SUCCESS and the
-	 * JPEG's path, or with MESSAGE_SVAE_FAILURE.
+	 * Takes a picture and answers the handler with CameraActivity.MESSAGE_SAVE_SUCCESS and the
+	 * JPEG's path, or with MESSAGE_SAVE_FAILURE.
 	 */
 	void takePicture(Handler handler);
 }
