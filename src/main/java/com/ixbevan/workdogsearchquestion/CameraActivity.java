@@ -49,9 +49,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Co
 				// A success message with no path does nothing and leaves saved false, so later
 				// shutter taps are ignored.
 				if (null != message.obj) {
-					Intent intent = CropUnit.cropCameraImage(CameraActivity.this, 3);
+					Intent intent = CropUnit.cropCameraImage(CameraActivity.this, CropUnit.CROP_TYPE_RECOGNIZE);
 					intent.putExtra("image_path", message.obj.toString());
-					startActivityForResult(intent, 12291);
+					startActivityForResult(intent, CropUnit.REQUEST_TYPE_CROP_SEARCH);
 					finish();
 				}
 				break;
@@ -107,10 +107,11 @@ public class CameraActivity extends Activity implements View.OnClickListener, Co
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		CropUnit.onActivityResult(this, requestCode, resultCode, data);
-		// CropUnit sees every result first. Only an OK result for 12290 (the gallery pick started
-		// in onClick) or 12289 then opens cropping and closes the camera screen.
-		if (Activity.RESULT_OK == resultCode && (12289 == requestCode || 12290 == requestCode)) {
-			startActivity(CropUnit.cropCameraImage(this, 3));
+		// CropUnit sees every result first. Only an OK result for the gallery pick started in
+		// onClick, or for the camera, then opens cropping and closes the camera screen.
+		if (Activity.RESULT_OK == resultCode && (CropUnit.REQUEST_TYPE_CAMERA_SEARCH == requestCode
+				|| CropUnit.REQUEST_TYPE_GALLERY_SEARCH == requestCode)) {
+			startActivity(CropUnit.cropCameraImage(this, CropUnit.CROP_TYPE_RECOGNIZE));
 			finish();
 		}
 	}
@@ -141,7 +142,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Co
 		switch (view.getId()) {
 		// 从相册拿取
 		case R.id.btn_toalbum:
-			startActivityForResult(CropUnit.getPhotoByGallery(this), 12290);
+			startActivityForResult(CropUnit.getPhotoByGallery(this), CropUnit.REQUEST_TYPE_GALLERY_SEARCH);
 			break;
 		// 拍摄
 		case R.id.btn_take_photo:

@@ -23,7 +23,7 @@ public class CropActivity extends Activity implements View.OnClickListener{
 	private static final int ROTATE_NINETY_DEGREES = 90;
 	private MyCropImageView mCropImageView;
 	private View mCropWidget;
-	private int mCropType = 3;
+	private int mCropType = CropUnit.CROP_TYPE_RECOGNIZE;
 	/**
 	 * Longest allowed side in pixels before the decoded image is downscaled.
 	 */
@@ -44,9 +44,9 @@ public class CropActivity extends Activity implements View.OnClickListener{
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 		mCropImageView.setGuidelines(2);
-		mCropType = getIntent().getIntExtra("crop_type", 3);
+		mCropType = getIntent().getIntExtra("crop_type", CropUnit.CROP_TYPE_RECOGNIZE);
 		// Only crop_type 1 locks the aspect ratio; a missing extra falls back to 3.
-		mCropImageView.setFixedAspectRatio(1 == mCropType ? true : false);
+		mCropImageView.setFixedAspectRatio(CropUnit.CROP_TYPE_HEAD == mCropType ? true : false);
 		findViewById(R.id.left_rotate).setOnClickListener(this);
 		findViewById(R.id.right_rotate).setOnClickListener(this);
 		findViewById(R.id.crop_ok).setOnClickListener(this);

@@ -41,7 +41,7 @@ public class CropCameraActivity extends Activity implements View.OnClickListener
 	 * Replaced in onCreate by the "crop_type" extra; a value of 1 locks the crop frame to a fixed
 	 * aspect ratio.
 	 */
-	private int mCropType = 0x03;
+	private int mCropType = CropUnit.CROP_TYPE_RECOGNIZE;
 	BitmapFactory.Options opts;
 	private final int CROP_MAX_SIZE = 4000;
 	private final int HIDE_CROP_TIP = 1;
@@ -229,8 +229,8 @@ public class CropCameraActivity extends Activity implements View.OnClickListener
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 		mCropImageView.setGuidelines(2);
-		mCropType = getIntent().getIntExtra("crop_type", 0x03);
-		mCropImageView.setFixedAspectRatio(1 == mCropType);
+		mCropType = getIntent().getIntExtra("crop_type", CropUnit.CROP_TYPE_RECOGNIZE);
+		mCropImageView.setFixedAspectRatio(CropUnit.CROP_TYPE_HEAD == mCropType);
 		findViewById(R.id.left_rotate).setOnClickListener(this);
 		findViewById(R.id.right_rotate).setOnClickListener(this);
 		findViewById(R.id.crop_ok).setOnClickListener(this);

@@ -45,7 +45,7 @@ public class GuideActivity extends Activity {
      * Stores the string "false", not a boolean, under the guide key; readers must compare strings.
      */
     private void setGuided() {
-        SharedPreferences sPreferences = getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+        SharedPreferences sPreferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = sPreferences.edit();
         editor.putString(KEY_GUIDE_ACTIVITY, "false");
         editor.commit();

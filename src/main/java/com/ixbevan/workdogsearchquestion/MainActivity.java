@@ -20,7 +20,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// GuideActivity stores the string "false" once its last page was left.
-		String guide = getSharedPreferences(GuideActivity.SHAREDPREFERENCES_NAME, 0).getString("guide_activity", "");
+		String guide = getSharedPreferences(GuideActivity.SHAREDPREFERENCES_NAME, MODE_PRIVATE).getString("guide_activity", "");
 		if (!"false".equals(guide)) {
 			startActivity(new Intent(this, GuideActivity.class));
 			finish();

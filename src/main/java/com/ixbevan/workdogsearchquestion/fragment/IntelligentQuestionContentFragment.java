@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.ixbevan.workdogsearchquestion.IntelligentSearchActivity;
 import com.ixbevan.workdogsearchquestion.R;
 import com.ixbevan.workdogsearchquestion.bean.IntelligentSearchData;
 import com.ixbevan.workdogsearchquestion.bean.Question;
@@ -104,18 +105,18 @@ public class IntelligentQuestionContentFragment extends BaseFragment {
         Log.d("&&&&&&&&&&&&&&&&&&&&&&&&&&&&& onCreateView", "mType = " + mType + ", answer = " + mAnswerWebView
                 + ", summarize = " + mSummarizeWebView + ", similar = " + mSimilarWebView);
         // Any type other than 1, 2 or 3 leaves view null, so the fragment has no UI.
-        if (mType == 2) {// 小神童回答
+        if (mType == IntelligentSearchActivity.TYPE_QUESTION) {// 小神童回答
             mAnswerView = inflater.inflate(RES_QUESTION, container, false);
             // The view field is assigned before the setter is called, because the setter does
             // nothing while that field is null.
             setAnswerWebViewData(mData);
             view = mAnswerView;
-        } else if (mType == 1) {// 物可搜知识点
+        } else if (mType == IntelligentSearchActivity.TYPE_SUMMARIZE) {// 物可搜知识点
 
             mSummarizeView = inflater.inflate(RES_SUMMARIZE, container, false);
             setSummarizeWebViewData(mData);
             view = mSummarizeView;
-        } else if (mType == 3) {// 相似的题目
+        } else if (mType == IntelligentSearchActivity.TYPE_SIMILAR) {// 相似的题目
             mSimilarView = inflater.inflate(RES_SIMILAR, container, false);
             setSimilarWebViewData(mData);
             view = mSimilarView;
