@@ -142,9 +142,7 @@ public class IntelligentSearchActivity extends BaseActivity implements View.OnCl
 		}
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap bitmap = Bitmap.createBitmap(btp, 0, 0, w, h, matrix, true);
-
-		return bitmap;
+		return Bitmap.createBitmap(btp, 0, 0, w, h, matrix, true);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -362,11 +360,10 @@ public class IntelligentSearchActivity extends BaseActivity implements View.OnCl
 			QAAsyncHttp.getSearchResult(this, mSearchInfo, 4,4, 0, new QAAsyncHttp.OnAsyncHttpResult() {
 				@Override
 				public void onSuccess(int code, Object obj) {
-					ComJSONInfo searchData = (ComJSONInfo) obj;
-					mSearchData = searchData;
-						questionList.clear();
-						questionList.addAll(mSearchData.objectList);
-						initQuestion(0);
+					mSearchData = (ComJSONInfo) obj;
+					questionList.clear();
+					questionList.addAll(mSearchData.objectList);
+					initQuestion(0);
 
 				}
 				@Override

@@ -240,6 +240,6 @@ public class IntelligentSearchQuestionActivity extends BaseActivity {
 		// the system back key comes here without finishActivity
 		QAAsyncHttp.setDispDialogAble(true);
 		super.finish();
-		overridePendingTransition(com.ixbevan.workdogsearchquestion.R.anim.in_from_left, com.ixbevan.workdogsearchquestion.R.anim.out_to_right);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 }

@@ -162,8 +162,6 @@ public class CropUnit {
 			} finally {
 				fos.close();
 			}
-			file = null;
-			
 			file = new File(mCropResultName);
 			if(!file.exists() || 0 >= file.length())
 				return strResult;
@@ -198,8 +196,8 @@ public class CropUnit {
 			else{
 				if((CROP_SUBJECT_MAX_WIDTH<cropWidth) || (CROP_SUBJECT_MAX_HEIGHT<cropHeight)){
 					// scale down keeping aspect ratio so both sides fit the limits
-					float fScaleWidth = (float)CROP_SUBJECT_MAX_WIDTH / (float)cropWidth;
-					float fScaleHeight = (float)CROP_SUBJECT_MAX_HEIGHT / (float)cropHeight;
+					float fScaleWidth = (float)CROP_SUBJECT_MAX_WIDTH / cropWidth;
+					float fScaleHeight = (float)CROP_SUBJECT_MAX_HEIGHT / cropHeight;
 					
 					float fScale = 0.0f;
 					if( (CROP_SUBJECT_MAX_WIDTH<cropWidth) && (CROP_SUBJECT_MAX_HEIGHT<cropHeight)){
@@ -212,7 +210,7 @@ public class CropUnit {
 						fScale = fScaleHeight;
 					}
 					
-					mCropResultBitmap = Bitmap.createScaledBitmap(bmp, (int)((float)cropWidth*fScale), (int)((float)cropHeight*fScale), false);
+					mCropResultBitmap = Bitmap.createScaledBitmap(bmp, (int)(cropWidth*fScale), (int)(cropHeight*fScale), false);
 				}
 				else{
 					mCropResultBitmap = Bitmap.createBitmap(bmp, 0, 0, cropWidth - 1, cropHeight - 1);

@@ -1567,8 +1567,8 @@ public class Common {
 			dst_bottom = height;
 		}
 
-		Bitmap output = Bitmap.createBitmap((int) width,
-				(int) height, Bitmap.Config.ARGB_8888);
+		Bitmap output = Bitmap.createBitmap(width,
+				height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 		
 		final Paint paint = new Paint();
